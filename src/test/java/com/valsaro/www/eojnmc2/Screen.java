@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads what a screen shows: the text (or, where empty, the hint) of each visible TextView. */
+/** Reads what a screen shows: the text as shown (or, where empty, the hint) of each visible TextView. */
 final class Screen {
     private Screen() {
     }
@@ -25,6 +25,9 @@ final class Screen {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text == tv.getText() && tv.getTransformationMethod() != null) {
+                text = tv.getTransformationMethod().getTransformation(text, tv);
+            }
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
             }
