@@ -245,7 +245,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         commonExportKw = findViewById(R.id.total_common_export_kw);
 
 
-        card_transformers_pie.setOnClickListener(this);
+        incomerImportKw.setOnClickListener(this);
         incomerExportKw.setOnClickListener(this);
         loadImportKw.setOnClickListener(this);
         loadExportKw.setOnClickListener(this);
@@ -501,7 +501,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
                     makeEmptyOpacityPie();
                     card_transformers_pie.setAlpha((float) 1.0);
-                    selectedPieName = "Net Incomer (kWh) Import";
+                    selectedPieName = "Net Incomer";
                     localDB.setPieChartIndex(0);
                     volleyRequests.getLivePiechart(pieChart, "cat_1", currentDate, contextDashboard);
                     localDB.setLivePiechartStatus("wait");
@@ -571,7 +571,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         if(view==card_common_pie){
             status.setEnabled(false);
             makeEmptyOpacityPie();
-            card_others_pie.setAlpha((float) 1.0);
+            card_common_pie.setAlpha((float) 1.0);
             selectedPieName="Common";
             localDB.setPieChartIndex(3);
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
@@ -618,7 +618,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         if(view==commonExportKw){
             volleyRequests.getTopbarBarGraph("G-TOPBAR","cat_5",localDB.getCurrentDateTime(),"Common [KWh]");
         }
-        if(view==commonExportKw){
+        if(view==commonImportKw){
             volleyRequests.getTopbarBarGraph("G-TOPBAR","cat_5",localDB.getCurrentDateTime(),"Common [KWh]");
         }
 

@@ -1216,7 +1216,26 @@ catch (Exception ex){
 
             Log.d("array val",jsonObject+"hi");
 
-            DynamicDialog dynamicDialog = new DynamicDialog(context);
+            final AlertDialog diag = new AlertDialog.Builder(context).setView(R.layout.graph_dialog_bar).setCancelable(true).create();
+            diag.show();
+            ((TextView) diag.findViewById(R.id.tvGraphTitlePie)).setText(graphTitle);
+            CombinedChart chart = (CombinedChart) diag.findViewById(R.id.barChart);
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(generateBarDatas(barEntries_pmday, graphTitle, chart.getXAxis()));
+            combinedData.setData(generateLineDatas2(entries, chart.getAxisRight()));
+            chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
+                @Override
+                public String getFormattedValue(float value, AxisBase axis) {
+                    return (String) xValsv.get((int) value);
+                }
+            });
+            chart.setData(combinedData);
+            ((ImageView) diag.findViewById(R.id.ivCloseDialog)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    diag.dismiss();
+                }
+            });
         }catch (Exception e){
             e.printStackTrace();
         }

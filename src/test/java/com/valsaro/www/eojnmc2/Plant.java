@@ -3,6 +3,7 @@ package com.valsaro.www.eojnmc2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
@@ -28,6 +30,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helper: starts the plant-monitor stand-in once (java stubs/PlantMonitorServer.java on a
@@ -76,7 +79,9 @@ final class Plant {
 
     /** Waits until the dashboard has drawn its live load and stopped polling. */
     static void waitForLiveLoad(DashboardActivity dashboard) throws Exception {
-        waitFor(() -> !dashboard.handler.hasCallbacks(dashboard.looperRunnable) && dashboard.pieChart.getData() != null);
+        // The pie is asked for again once the live load is drawn: its answer must be in too.
+        waitFor(() -> !dashboard.handler.hasCallbacks(dashboard.looperRunnable) && dashboard.pieChart.getData() != null
+                && new DataStorage(dashboard).getLivePiechartStatus().equals("ok"));
     }
 
     /** Lets the app run (its answers arrive, its timers fire) until done holds; fails after 15 s. */
@@ -89,6 +94,18 @@ final class Plant {
             Thread.sleep(50);
         }
         assertTrue("the app did not finish in time", done.call());
+    }
+
+    /** Runs action, waits for the dialog that it opens, and returns that dialog. */
+    static Dialog dialogAfter(Runnable action) throws Exception {
+        final int before = ShadowDialog.getShownDialogs().size();
+        action.run();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The rows of a shipped CSV file, split into cells. */
