@@ -14,6 +14,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -101,17 +102,106 @@ public class DashboardJobsTest {
         assertEquals("Incomer 1", Plant.text(day, R.id.tvGraphTitle));
         LineChart lines = day.findViewById(R.id.chart);
         assertEquals(3, lines.getData().getDataSets().size());
-        assertTrue(Plant.drawn(lines).containsAll(java.util.Arrays.asList("08:00", "12:00")));
+        assertTrue(Plant.drawn(lines).containsAll(Arrays.asList("08:00", "12:00")));
         Dialog month = Plant.dialogAfter(() -> popup.findViewById(R.id.btnShowGraph2).performClick());
         assertEquals("Incomer 1", Plant.text(month, R.id.tvGraphTitlePie));
         assertTrue(Plant.drawn(month.findViewById(R.id.barChart)).contains("2026-12-02"));
         Dialog year = Plant.dialogAfter(() -> popup.findViewById(R.id.btnShowGraph3).performClick());
-        assertTrue(Plant.drawn(year.findViewById(R.id.barChart)).containsAll(java.util.Arrays.asList("2026-11", "2026-12")));
+        assertTrue(Plant.drawn(year.findViewById(R.id.barChart)).containsAll(Arrays.asList("2026-11", "2026-12")));
 
         // A month with no readings has an empty series: a toast, not a chart.
         new DataStorage(dashboard).setCurrentDateTime("2025-01-15 12:00:00");
         popup.findViewById(R.id.btnShowGraph2).performClick();
         Plant.waitFor(() -> "No Data Available".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(year, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSliceTapOnOtherDrillsDownToTheDepartment() throws Exception {
+        tapAndWaitForPie(R.id.card_others_pie, "Pressing");
+        final Dialog drill = Plant.dialogAfter(() -> Plant.tapSlice(dashboard.pieChart, 0));
+        assertEquals("Pressing (KW)", Plant.text(drill, R.id.tvDialogField));
+        final PieChart meters = drill.findViewById(R.id.tvDialogVal);
+        List<String> slices = Plant.drawn(meters);
+        assertTrue(slices.toString(), slices.get(0).startsWith("Press 1 (") && slices.get(1).startsWith("Press 2 ("));
+
+        Dialog popup = Plant.dialogAfter(() -> Plant.tapSlice(meters, 1));
+        assertEquals("Press 2 (kWh)", Plant.text(popup, R.id.tvDialogField));
+        assertEquals(today("M42", 4), Double.parseDouble(Plant.text(popup, R.id.tvDialogVal)), 0.01);
+
+        Dialog day = Plant.dialogAfter(() -> drill.findViewById(R.id.btnShowGraph1).performClick());
+        assertEquals("Pressing", Plant.text(day, R.id.tvGraphTitle));
+        Dialog month = Plant.dialogAfter(() -> drill.findViewById(R.id.btnShowGraph3).performClick());
+        assertTrue(Plant.drawn(month.findViewById(R.id.barChart)).contains("2026-12-01"));
+        Dialog year = Plant.dialogAfter(() -> drill.findViewById(R.id.btnShowGraphPie2).performClick());
+        assertEquals("Pressing", Plant.text(year, R.id.tvGraphTitlePie));
+        assertTrue(Plant.drawn(year.findViewById(R.id.barChart)).contains("2026-11"));
+    }
+
+    @Test
+    public void theOtherGraphButtonsShowTheCategorysCharts() throws Exception {
+        tapAndWaitForPie(R.id.card_others_pie, "Pressing");
+        Dialog day = Plant.dialogAfter(() -> dashboard.findViewById(R.id.btnShowGraph1).performClick());
+        assertEquals("Total Load", Plant.text(day, R.id.tvGraphTitle));
+        assertEquals(5, ((LineChart) day.findViewById(R.id.chart)).getData().getDataSets().get(0).getEntryCount());
+        Dialog month = Plant.dialogAfter(() -> dashboard.findViewById(R.id.btnShowGraph2).performClick());
+        assertEquals(2, ((CombinedChart) month.findViewById(R.id.barChart)).getData().getBarData().getEntryCount());
+        Dialog year = Plant.dialogAfter(() -> dashboard.findViewById(R.id.btnShowGraph3).performClick());
+        assertTrue(Plant.drawn(year.findViewById(R.id.barChart)).containsAll(Arrays.asList("2026-11", "2026-12")));
+    }
+
+    @Test
+    public void eachTopBarFigureOpensItsGraph() throws Exception {
+        int[] figures = {R.id.incomer_import_kw, R.id.incomer_export_kw, R.id.load_import_kw, R.id.load_export_kw, R.id.solar_import_kw,
+                R.id.solar_export_kw, R.id.total_load_export_kw, R.id.total_load_import_kw, R.id.total_common_import_kw, R.id.total_common_export_kw};
+        String[] titles = {"Incomer [KWh]", "Incomer [KW]", "Net Load [KWh]", "Net Load [KW]", "Solar [KWh]",
+                "Solar [KW]", "Net Load [KW]", "Net Load [KWh]", "Common [KWh]", "Common [KWh]"};
+        for (int i = 0; i < figures.length; i++) {
+            final View figure = dashboard.findViewById(figures[i]);
+            Dialog graph = Plant.dialogAfter(figure::performClick);
+            boolean bars = i >= 7;
+            assertEquals(titles[i], Plant.text(graph, bars ? R.id.tvGraphTitlePie : R.id.tvGraphTitle));
+            List<String> drawn = Plant.drawn(graph.findViewById(bars ? R.id.barChart : R.id.chart));
+            assertTrue(drawn.toString(), drawn.contains(bars ? "2026-12-02" : "12:00:00"));
+        }
+        // Each tap opened exactly one graph.
+        Thread.sleep(300);
+        Plant.waitFor(() -> true);
+        assertEquals(1 + figures.length, ShadowDialog.getShownDialogs().size());
+        // The bar graph: a kWh bar per day, and a line at PRICE times it.
+        CombinedChart bars = ShadowDialog.getLatestDialog().findViewById(R.id.barChart);
+        float kwh = bars.getData().getBarData().getDataSets().get(0).getEntries().get(1).getY();
+        assertEquals(10 * kwh, bars.getData().getLineData().getDataSets().get(0).getEntries().get(1).getY(), 0.01);
+    }
+
+    @Test
+    public void refreshFetchesEveryLiveValueAgain() throws Exception {
+        TextView incomerKwh = dashboard.findViewById(R.id.incomer_kWh);
+        String shown = incomerKwh.getText().toString();
+        incomerKwh.setText("");
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_refresh);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        Plant.waitForLiveLoad(dashboard);
+        assertFalse(loader.isShowing());
+        assertEquals(shown, incomerKwh.getText().toString());
+        assertEquals(NOW, new DataStorage(dashboard).getCurrentDateTime());
+    }
+
+    @Test
+    public void logoutOpensTheLoginScreen() {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_logout);
+        assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void storedDrillDownDataOpensAPie() {
+        new DataStorage(dashboard).setDrillDownPieCharts("{\"data\":{\"rowCount\":2,\"0\":{\"val\":\"30\",\"title\":\"Main Feeder\"},"
+                + "\"1\":{\"val\":\"10\",\"title\":\"Aux\"}}}");
+        new DynamicDialog(dashboard).showGraphDrillDownPieCharts("cat_1", "Feeders");
+        Dialog pie = ShadowDialog.getLatestDialog();
+        assertEquals("Feeders (KW)", Plant.text(pie, R.id.tvGraphTitlePie));
+        assertEquals(Arrays.asList("MainFeeder (75%)", "Aux (25%)"), Plant.drawn(pie.findViewById(R.id.pieChart)).subList(0, 2));
     }
 }
