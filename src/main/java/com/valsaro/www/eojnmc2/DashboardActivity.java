@@ -221,6 +221,9 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         card_common_pie=(CardView)findViewById(R.id.card_common_pie);
         card_common_pie.setOnClickListener(this);
 
+        BtnPms=(CardView)findViewById(R.id.BtnPms);
+        BtnPms.setOnClickListener(this);
+
         tvSelectedPie=(TextView)findViewById(R.id.tvSelectedPie);
 
         status = findViewById(R.id.status);
@@ -577,6 +580,10 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
             volleyRequests.getLivePiechart(pieChart,"cat_5",currentDate,contextDashboard);
             showGraphsBtns.setVisibility(View.INVISIBLE);
+        }
+
+        if(view==BtnPms){
+            productivityactivity();
         }
 
         if(view==btnShowGraph1){
