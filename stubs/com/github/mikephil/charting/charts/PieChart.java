@@ -102,7 +102,7 @@ public class PieChart extends Chart<PieData> {
                 mSelectionListener.onNothingSelected();
             } else {
                 PieEntry e = mData.getDataSet().getEntries().get(index);
-                mSelectionListener.onValueSelected(e, new Highlight(index, e.getY()));
+                mSelectionListener.onValueSelected(e, new Highlight(index));
             }
         }
         return true;

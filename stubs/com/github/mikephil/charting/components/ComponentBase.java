@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.0.x, which no registry here serves: only what the app calls.
 package com.github.mikephil.charting.components;
 
-/** What every chart component has: on or off, and a text size in dp. */
+/** What every chart component has: on or off, and a text size in dp (6 at the least, to stay readable). */
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
     protected float mTextSize = 10f;
@@ -15,7 +15,7 @@ public abstract class ComponentBase {
     }
 
     public void setTextSize(float size) {
-        mTextSize = size;
+        mTextSize = Math.max(6f, size);
     }
 
     public float getTextSize() {
