@@ -111,7 +111,7 @@ public class PlantMonitorServer {
             String yesterday = LocalDate.parse(day).minusDays(1).toString();
             for (int i = 0; i < CATEGORIES.size(); i++) {
                 List<String> ids = ids("category", "cat_" + (i + 1));
-                Predicate<String> today = dt -> dt.startsWith(day) && dt.compareTo(d) <= 0;
+                Predicate<String> today = onDay(d);
                 rows.add(obj("category", CATEGORIES.get(i), "kwh", num(sum(ids, "kwh", today)),
                         "kwh_delivered", num(sum(ids, "kwh_delivered", today)),
                         "import_kw", num(latestSum(ids, "import_kw", today)), "export_kw", num(latestSum(ids, "export_kw", today)),
