@@ -266,6 +266,13 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         showMsg("Welcome "+localDB.getLoginDetails().get("user"));
     }
 
+    /** Stops the polling, so that it does not go on for a dashboard that is gone. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(looperRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Needs a view with id container in the layout for the Snackbar to attach to.
      */
@@ -533,6 +540,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             selectedPieName="Net Incomer";
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
             energyLable.setText("Export");
+            energyStatus = "Export";
             volleyRequests.getLivePiechart(pieChart,"cat_1",currentDate,contextDashboard);
                  localDB.setPieChartIndex(0);
          }
@@ -543,6 +551,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             xVals.clear();
             card_floor_pie.setAlpha((float) 1.0);
              energyLable.setText("Export");
+             energyStatus = "Export";
             selectedPieName="Net Load";
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
              localDB.setPieChartIndex(1);
@@ -556,6 +565,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             localDB.setPieChartIndex(2);
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
             energyLable.setText("Export");
+            energyStatus = "Export";
             status.setEnabled(false);
             volleyRequests.getLivePiechart(pieChart,"cat_3",currentDate,contextDashboard);
         }
@@ -652,7 +662,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
 
     /**
-     * Dims the four pie cards to 80% opacity. The caller then raises the selected card back to
+     * Dims the five pie cards to 80% opacity. The caller then raises the selected card back to
      * full opacity.
      */
     private void makeEmptyOpacityPie(){
@@ -661,6 +671,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         card_floor_pie.setAlpha((float) 0.8);
         card_others_pie.setAlpha((float) 0.8);
         card_critical_pie.setAlpha((float) 0.8);
+        card_common_pie.setAlpha((float) 0.8);
     }
 
     public void productivityactivity(){
