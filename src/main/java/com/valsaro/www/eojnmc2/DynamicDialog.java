@@ -117,9 +117,9 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
 
     //Hides Loader
     public void hideLoader(){
-        // hide() does not dismiss the dialog. A later showLoader builds a new one and does not
-        // reuse this one.
-        diag.hide();
+        // Dismissed, not only hidden: a later showLoader builds a new one and does not reuse this
+        // one.
+        diag.dismiss();
     }
 
     //check if loader is visible
@@ -346,6 +346,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
 
             ArrayList xValsv = new ArrayList<String>();
             ArrayList<PieEntry> yvalues = new ArrayList<PieEntry>();
+            DynamicDialog pie = new DynamicDialog(context);
 
             xValsv.clear();
             yvalues.clear();
@@ -366,10 +367,12 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
                 // The entry's data holds the row index z.
                 yvalues.add( new PieEntry(value,z));
                 xValsv.add(title+" "+value);
+                // A row has no id of its own, so a tapped slice is known as "title/row".
+                pie.xValsId.add(title+"/"+z);
 
             }
             // A new instance draws the pie, so this instance's own slice lists are left untouched.
-            new DynamicDialog(context).showPieChart(graphTitle+" (KW)",xValsv,yvalues);
+            pie.showPieChart(graphTitle+" (KW)",xValsv,yvalues);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -664,8 +667,8 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 Log.d("getFormattedValue",""+e+h);
-                // h.getX() is the index of the tapped slice. The lookups use this instance's field
-                // lists, not the local lists shown in this pie.
+                // h.getX() is the index of the tapped slice. The ids are those that
+                // showGraphDrillDownPieCharts gave this instance for the slices shown in this pie.
                 showPieValueLevel2(xValsId.get((int) h.getX()),xValsv.get((int) h.getX()),"Level-1");
             }
 
@@ -703,10 +706,8 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
             JSONArray pieArr = new JSONArray(piedataseries);
 
             for (int b = 0; b < pieArr.length(); b++){
-                // yKey names the JSON field that sizes each slice. A value that does not parse as
-                // a float throws NumberFormatException, which the JSONException catch does not
-                // handle.
-                float byt = Float.parseFloat(pieArr.getJSONObject(b).getString(yKey));
+                // yKey names the JSON field that sizes each slice. A null value is drawn as 0.
+                float byt = isNull(pieArr.getJSONObject(b).getString(yKey)) ? Float.parseFloat(pieArr.getJSONObject(b).getString(yKey)) : 0;
                 String volt = pieArr.getJSONObject(b).getString("lable");
                 yvalues.add(b, new PieEntry(byt));
 
@@ -810,7 +811,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
             JSONArray jsonArray = new JSONArray(liveLinechartDrilldown.getJSONObject("day").getJSONObject("data").getString("pie"));
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                float energyVal = Float.parseFloat(jsonArray.getJSONObject(i).getString("energy"));
+                float energyVal = isNull(jsonArray.getJSONObject(i).getString("energy")) ? Float.parseFloat(jsonArray.getJSONObject(i).getString("energy")) : 0;
                 String name = jsonArray.getJSONObject(i).getString("device_name");
                 // Stored as "name/device_id". showPieValue shows the name part.
                 xValsId.add(name+"/"+jsonArray.getJSONObject(i).getString("device_id"));

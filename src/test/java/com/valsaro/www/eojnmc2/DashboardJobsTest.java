@@ -66,11 +66,10 @@ public class DashboardJobsTest {
         int[] cards = {R.id.card_transformers_pie, R.id.card_floor_pie, R.id.card_critical_pie, R.id.card_others_pie, R.id.card_common_pie};
         String[] names = {"Net Incomer", "Net Load", "Solar", "Other", "Common"};
         String[] firstSlices = {"Incomer 1", "Load Feeder A", "Solar Roof", "Pressing", "Lighting"};
-        int[] pieCards = {R.id.card_transformers_pie, R.id.card_floor_pie, R.id.card_critical_pie, R.id.card_others_pie};
         for (int c = 0; c < cards.length; c++) {
             tapAndWaitForPie(cards[c], firstSlices[c]);
             assertEquals(names[c] + " (kWh) Import", title());
-            for (int card : pieCards) {
+            for (int card : cards) {
                 assertEquals(card == cards[c] ? 1f : 0.8f, dashboard.findViewById(card).getAlpha(), 0.001f);
             }
             assertEquals(1f, dashboard.findViewById(cards[c]).getAlpha(), 0.001f);
@@ -196,12 +195,30 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void storedDrillDownDataOpensAPie() {
+    public void storedDrillDownDataOpensAPie() throws Exception {
         new DataStorage(dashboard).setDrillDownPieCharts("{\"data\":{\"rowCount\":2,\"0\":{\"val\":\"30\",\"title\":\"Main Feeder\"},"
                 + "\"1\":{\"val\":\"10\",\"title\":\"Aux\"}}}");
-        new DynamicDialog(dashboard).showGraphDrillDownPieCharts("cat_1", "Feeders");
-        Dialog pie = ShadowDialog.getLatestDialog();
+        Dialog pie = Plant.dialogAfter(() -> new DynamicDialog(dashboard).showGraphDrillDownPieCharts("cat_1", "Feeders"));
         assertEquals("Feeders (KW)", Plant.text(pie, R.id.tvGraphTitlePie));
-        assertEquals(Arrays.asList("MainFeeder (75%)", "Aux (25%)"), Plant.drawn(pie.findViewById(R.id.pieChart)).subList(0, 2));
+        final PieChart feeders = pie.findViewById(R.id.pieChart);
+        assertEquals(Arrays.asList("MainFeeder (75%)", "Aux (25%)"), Plant.drawn(feeders).subList(0, 2));
+        Dialog popup = Plant.dialogAfter(() -> Plant.tapSlice(feeders, 1));
+        assertEquals("Aux (KW)", Plant.text(popup, R.id.tvDialogField));
+    }
+
+    @Test
+    public void aPieRowWithNoValueIsDrawnAsAnEmptySlice() {
+        DataStorage storage = new DataStorage(dashboard);
+        storage.setLiveLinechartForOtherCategory("{\"day\":{\"data\":{\"pie\":[{\"lable\":\"T1\",\"device_id\":\"M1\",\"energy\":null},"
+                + "{\"lable\":\"T2\",\"device_id\":\"M2\",\"energy\":\"40\"}]}}}");
+        new DynamicDialog(dashboard).showPieCharts(dashboard.pieChart, "energy", dashboard, "cat_1");
+        assertEquals(Arrays.asList("T1 0.0 (0%)", "T2 40.0 (100%)"), Plant.drawn(dashboard.pieChart).subList(0, 2));
+
+        // The same in a department's pie of meters.
+        storage.setLivePiechartForOtherCategory_drill("{\"day\":{\"data\":{\"pie\":[{\"device_name\":\"Press 1\",\"device_id\":\"M41\",\"energy\":null},"
+                + "{\"device_name\":\"Press 2\",\"device_id\":\"M42\",\"energy\":\"40\"}]}}}");
+        new DynamicDialog(dashboard).showPieValueLevel2("Pressing/D1", "Pressing/D1", "Level-1");
+        PieChart meters = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogVal);
+        assertEquals(Arrays.asList("Press 1 (0%)", "Press 2 (100%)"), Plant.drawn(meters).subList(0, 2));
     }
 }
