@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -108,20 +109,22 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
         calDate = tvday3.split("-");
         getCaldate = calDate[2];
         dynamicDialog = new DynamicDialog(PMS.this);
-        // hideLoader is called only once a response body parses as JSON.
+        // hideLoader is called once the request is answered or fails.
         dynamicDialog.showLoader();
         listdata.setLayoutManager(new LinearLayoutManager(this));
         populateMachines();
     }
 
     /**
-     * Builds a new request queue on every call, including refreshes. The first render always shows
+     * Builds the request queue on the first call; refreshes reuse it. The first render always shows
      * the GF_sec_1 group.
      */
     public void populateMachines() {
         dataStorage = new DataStorage(PMS.this);
         dataStorage.getCurrentDateTime();
-        this.mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            this.mQueue = Volley.newRequestQueue(this);
+        }
         tvDate.setText(getCaldate);
         currentTime.setText(MachineTime);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://plant-monitor.example/api/productivity/get_all_machine_data_live",
@@ -129,11 +132,11 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        dynamicDialog.hideLoader();
                         String tempdata = response.trim();
                         try {
                             JSONObject graphplots = new JSONObject(tempdata);
                             Log.d("piedatastatus", "" + graphplots);
-                            dynamicDialog.hideLoader();
                             // Caches the inner object so onClick can switch groups locally.
                             // getString on an array value returns its JSON text, which is parsed
                             // again below.
@@ -185,6 +188,8 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("ContentValues", "Error: " + error.getMessage());
+                dynamicDialog.hideLoader();
+                Toast.makeText(PMS.this, "Could not reach the server", Toast.LENGTH_SHORT).show();
             }
         });
         mQueue.add(stringRequest);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -139,13 +140,15 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     }
 
     /**
-     * Shows the dialog only when the response parses. Each call gets a new entry list and a new
-     * queue.
+     * Shows the dialog only when the response parses. Each call gets a new entry list; the queue
+     * is built on the first call.
      */
     public void getLinechartData(String device_id, String device_name, String date) {
         dataStorage = new DataStorage(context);
         dataStorage.getCurrentDateTime();
-        this.mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) {
+            this.mQueue = Volley.newRequestQueue(context);
+        }
         String url = "http://plant-monitor.example/api/analytics/productivity/feeder/" + device_id + "/" + date + "/current";
         Log.d("piedatastatust", url);
         List<Entry> entries = new ArrayList<>();
@@ -176,6 +179,8 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("ContentValues", "Error: " + error.getMessage());
+                dynamicDialog.hideLoader();
+                Toast.makeText(context, "Could not reach the server", Toast.LENGTH_SHORT).show();
             }
         });
         mQueue.add(stringRequest);

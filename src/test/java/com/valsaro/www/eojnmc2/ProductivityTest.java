@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -107,6 +109,31 @@ public class ProductivityTest {
         }
         assertEquals(samples, chart.getData().getEntryCount());
         assertTrue(Plant.drawn(chart).containsAll(Arrays.asList("08:00:00", "08:30:00", "12:00:00")));
+    }
+
+    @Test
+    public void withTheServerOutOfReachTheLoaderGoesAndSaysSo() throws Exception {
+        PMS pms = openFromDashboard().setup().get();
+        View icon = rows(pms).getChildAt(0).findViewById(R.id.pie_graph);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+        try {
+            icon.performClick();
+            final Dialog graphLoader = ShadowDialog.getLatestDialog();
+            Plant.waitFor(() -> !graphLoader.isShowing());
+            assertEquals("Could not reach the server", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, ShadowToast.shownToastCount());
+
+            ((BottomNavigationView) pms.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_refresh);
+            final Dialog loader = ShadowDialog.getLatestDialog();
+            assertTrue(loader.isShowing());
+            Plant.waitFor(() -> !loader.isShowing());
+            assertEquals(2, ShadowToast.shownToastCount());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

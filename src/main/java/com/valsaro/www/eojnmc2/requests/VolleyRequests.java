@@ -26,13 +26,17 @@ import org.json.JSONObject;
 public class VolleyRequests {
     private static final String URL = "http://plant-monitor.example/api/";
 
+    /** One queue for the app: each tap that makes a VolleyRequests shares it. */
+    private static RequestQueue queue;
+
     private final Context context;
-    private final RequestQueue queue;
     private final DataStorage localDB;
 
     public VolleyRequests(Context context) {
         this.context = context;
-        this.queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.localDB = new DataStorage(context);
     }
 
