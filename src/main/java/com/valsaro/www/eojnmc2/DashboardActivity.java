@@ -88,8 +88,8 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
                 case R.id.navigation_logout:
                 {
                     // The dashboard is finished so that Back cannot return to it after logout.
-                    Intent l=new Intent(DashboardActivity.this,LoginActivity.class);
-                    startActivity(l);
+                    Intent intent=new Intent(DashboardActivity.this,LoginActivity.class);
+                    startActivity(intent);
                     finish();
                 }
                 return true;
@@ -122,7 +122,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         }
     };
     private String currentDate="";
-    AlertDialog dailog;
+    AlertDialog dialog;
     private DataStorage localDB;
     public PieChart pieChart;
     public String selectedPieName="";
@@ -459,41 +459,41 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
                 JSONObject detailList=new JSONObject(myDataList.getString(i));
                 if(detailList.getString("category").equals("Net Incomer")){
                     Log.d("incomercategory",""+detailList.getString("export_kw"));
-                    ((TextView) findViewById(R.id.incomer_kWh)).setText(""+isNull(detailList.getString("kwh")));
-                    ((TextView) findViewById(R.id.incomer_Kwh_delivered)).setText(""+isNull(detailList.getString("kwh_delivered")));
-                    ((TextView) findViewById(R.id.incomer_import_kw)).setText(""+isNull(detailList.getString("import_kw")));
-                    ((TextView) findViewById(R.id.incomer_export_kw)).setText(""+isNull(detailList.getString("export_kw")));
-                    ((TextView) findViewById(R.id.incomer_yesterday_net_kwh)).setText(""+isNull(detailList.getString("yesterday_net_kwh")));
+                    ((TextView) findViewById(R.id.incomer_kWh)).setText(""+dashIfNull(detailList.getString("kwh")));
+                    ((TextView) findViewById(R.id.incomer_Kwh_delivered)).setText(""+dashIfNull(detailList.getString("kwh_delivered")));
+                    ((TextView) findViewById(R.id.incomer_import_kw)).setText(""+dashIfNull(detailList.getString("import_kw")));
+                    ((TextView) findViewById(R.id.incomer_export_kw)).setText(""+dashIfNull(detailList.getString("export_kw")));
+                    ((TextView) findViewById(R.id.incomer_yesterday_net_kwh)).setText(""+dashIfNull(detailList.getString("yesterday_net_kwh")));
 
-                    ((TextView) findViewById(R.id.incomer_net_kwh)).setText(""+isNull(detailList.getString("net_kwh")));
+                    ((TextView) findViewById(R.id.incomer_net_kwh)).setText(""+dashIfNull(detailList.getString("net_kwh")));
                 }else if(detailList.getString("category").equals("Net Load")){
-                    ((TextView) findViewById(R.id.load_kWh)).setText(""+isNull(detailList.getString("kwh")));
-                    ((TextView) findViewById(R.id.load_Kwh_delivered)).setText(""+isNull(detailList.getString("kwh_delivered")));
-                    ((TextView) findViewById(R.id.load_import_kw)).setText(""+isNull(detailList.getString("import_kw")));
-                    ((TextView) findViewById(R.id.load_export_kw)).setText(""+isNull(detailList.getString("export_kw")));
-                    ((TextView) findViewById(R.id.load_yesterday_net_kwh)).setText(""+isNull(detailList.getString("yesterday_net_kwh")));
-                    ((TextView) findViewById(R.id.load_net_kwh)).setText(""+isNull(detailList.getString("net_kwh")));
+                    ((TextView) findViewById(R.id.load_kWh)).setText(""+dashIfNull(detailList.getString("kwh")));
+                    ((TextView) findViewById(R.id.load_Kwh_delivered)).setText(""+dashIfNull(detailList.getString("kwh_delivered")));
+                    ((TextView) findViewById(R.id.load_import_kw)).setText(""+dashIfNull(detailList.getString("import_kw")));
+                    ((TextView) findViewById(R.id.load_export_kw)).setText(""+dashIfNull(detailList.getString("export_kw")));
+                    ((TextView) findViewById(R.id.load_yesterday_net_kwh)).setText(""+dashIfNull(detailList.getString("yesterday_net_kwh")));
+                    ((TextView) findViewById(R.id.load_net_kwh)).setText(""+dashIfNull(detailList.getString("net_kwh")));
                 }else if(detailList.getString("category").equals("Solar")){
-                    ((TextView) findViewById(R.id.solar_kWh)).setText(""+isNull(detailList.getString("kwh")));
-                    ((TextView) findViewById(R.id.solar_Kwh_delivered)).setText(""+isNull(detailList.getString("kwh_delivered")));
-                    ((TextView) findViewById(R.id.solar_import_kw)).setText(""+isNull(detailList.getString("import_kw")));
-                    ((TextView) findViewById(R.id.solar_export_kw)).setText(""+isNull(detailList.getString("export_kw")));
-                    ((TextView) findViewById(R.id.solar_yesterday_net_kwh)).setText(""+isNull(detailList.getString("yesterday_net_kwh")));
-                    ((TextView) findViewById(R.id.solar_net_kwh)).setText(""+isNull(detailList.getString("net_kwh")));
+                    ((TextView) findViewById(R.id.solar_kWh)).setText(""+dashIfNull(detailList.getString("kwh")));
+                    ((TextView) findViewById(R.id.solar_Kwh_delivered)).setText(""+dashIfNull(detailList.getString("kwh_delivered")));
+                    ((TextView) findViewById(R.id.solar_import_kw)).setText(""+dashIfNull(detailList.getString("import_kw")));
+                    ((TextView) findViewById(R.id.solar_export_kw)).setText(""+dashIfNull(detailList.getString("export_kw")));
+                    ((TextView) findViewById(R.id.solar_yesterday_net_kwh)).setText(""+dashIfNull(detailList.getString("yesterday_net_kwh")));
+                    ((TextView) findViewById(R.id.solar_net_kwh)).setText(""+dashIfNull(detailList.getString("net_kwh")));
                 }else if(detailList.getString("category").equals("Total Load")){
-                    ((TextView) findViewById(R.id.total_load_kWh)).setText(""+isNull(detailList.getString("kwh")));
-                    ((TextView) findViewById(R.id.total_load_Kwh_delivered)).setText(""+isNull(detailList.getString("kwh_delivered")));
-                    ((TextView) findViewById(R.id.total_load_import_kw)).setText(""+isNull(detailList.getString("import_kw")));
-                    ((TextView) findViewById(R.id.total_load_export_kw)).setText(""+isNull(detailList.getString("export_kw")));
-                    ((TextView) findViewById(R.id.total_load_yesterday_net_kwh)).setText(""+isNull(detailList.getString("yesterday_net_kwh")));
-                    ((TextView) findViewById(R.id.total_load_net_kwh)).setText(""+isNull(detailList.getString("net_kwh")));
+                    ((TextView) findViewById(R.id.total_load_kWh)).setText(""+dashIfNull(detailList.getString("kwh")));
+                    ((TextView) findViewById(R.id.total_load_Kwh_delivered)).setText(""+dashIfNull(detailList.getString("kwh_delivered")));
+                    ((TextView) findViewById(R.id.total_load_import_kw)).setText(""+dashIfNull(detailList.getString("import_kw")));
+                    ((TextView) findViewById(R.id.total_load_export_kw)).setText(""+dashIfNull(detailList.getString("export_kw")));
+                    ((TextView) findViewById(R.id.total_load_yesterday_net_kwh)).setText(""+dashIfNull(detailList.getString("yesterday_net_kwh")));
+                    ((TextView) findViewById(R.id.total_load_net_kwh)).setText(""+dashIfNull(detailList.getString("net_kwh")));
                 }else if(detailList.getString("category").equals("Common")){
-                    ((TextView) findViewById(R.id.total_common_kWh)).setText(""+isNull(detailList.getString("kwh")));
-                    ((TextView) findViewById(R.id.total_common_Kwh_delivered)).setText(""+isNull(detailList.getString("kwh_delivered")));
-                    ((TextView) findViewById(R.id.total_common_import_kw)).setText(""+isNull(detailList.getString("import_kw")));
-                    ((TextView) findViewById(R.id.total_common_export_kw)).setText(""+isNull(detailList.getString("export_kw")));
-                    ((TextView) findViewById(R.id.total_common_yesterday_net_kwh)).setText(""+isNull(detailList.getString("yesterday_net_kwh")));
-                    ((TextView) findViewById(R.id.total_common_net_kwh)).setText(""+isNull(detailList.getString("net_kwh")));
+                    ((TextView) findViewById(R.id.total_common_kWh)).setText(""+dashIfNull(detailList.getString("kwh")));
+                    ((TextView) findViewById(R.id.total_common_Kwh_delivered)).setText(""+dashIfNull(detailList.getString("kwh_delivered")));
+                    ((TextView) findViewById(R.id.total_common_import_kw)).setText(""+dashIfNull(detailList.getString("import_kw")));
+                    ((TextView) findViewById(R.id.total_common_export_kw)).setText(""+dashIfNull(detailList.getString("export_kw")));
+                    ((TextView) findViewById(R.id.total_common_yesterday_net_kwh)).setText(""+dashIfNull(detailList.getString("yesterday_net_kwh")));
+                    ((TextView) findViewById(R.id.total_common_net_kwh)).setText(""+dashIfNull(detailList.getString("net_kwh")));
                 }
             }
 
@@ -678,9 +678,9 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
         // Passes the stored date to the next screen under "key", then finishes this one so Back
         // does not return here.
-        Intent I = new Intent(this,PMS.class);
-        I.putExtra("key",localDB.getCurrentDateTime());
-        startActivity(I);
+        Intent intent = new Intent(this,PMS.class);
+        intent.putExtra("key",localDB.getCurrentDateTime());
+        startActivity(intent);
         finish();
     }
 
@@ -688,7 +688,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
      * Replaces only the exact text "null" with "--". Empty strings and other values pass through
      * unchanged.
      */
-    public String isNull(String incomingData)
+    public String dashIfNull(String incomingData)
     {
         String outgoing = incomingData;
 

@@ -306,21 +306,21 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
             // y moves in step with z, so point i sits at x = i. That is the index the axis
             // formatter uses to look up xAxisValues.
             for (int z = 0; z < seriesArr.length(); z++) {
-                // isNull returns true when a value is present. A missing value is plotted as 0, so
+                // hasValue returns true when a value is present. A missing value is plotted as 0, so
                 // the three lists stay index-aligned with xAxisValues.
-                if(isNull(seriesArr.getJSONObject(z).getString("energy"))) {
+                if(hasValue(seriesArr.getJSONObject(z).getString("energy"))) {
                     float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("energy"));
                     entries_import.add(new Entry(y, value));
                 }else{
                     entries_import.add(new Entry(y, 0));
                 }
-                if(isNull(seriesArr.getJSONObject(z).getString("net_kwh"))) {
+                if(hasValue(seriesArr.getJSONObject(z).getString("net_kwh"))) {
                     float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("net_kwh"));
                     entries_net.add(new Entry(y, value));
                 }else{
                     entries_net.add(new Entry(y,  0));
                 }
-                if(isNull(seriesArr.getJSONObject(z).getString("kwh_delivered"))) {
+                if(hasValue(seriesArr.getJSONObject(z).getString("kwh_delivered"))) {
                     float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("kwh_delivered"));
                     entries_export.add(new Entry(y, value));
                 }else{
@@ -418,7 +418,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
                     // "date" field.
                     if(period.equals("year")){
                         xAxisValues.add(seriesArr.getJSONObject(z).getString("month"));
-                        if(isNull(seriesArr.getJSONObject(z).getString("energy"))) {
+                        if(hasValue(seriesArr.getJSONObject(z).getString("energy"))) {
                             float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("energy"));
                             entries_import.add(new Entry(y, value));
                             // Import energy is drawn twice, as a bar and as an import line entry.
@@ -429,13 +429,13 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
                             entries_import.add(new Entry(y, 0));
                             entries.add(new BarEntry(y, 0));
                         }
-                        if(isNull(seriesArr.getJSONObject(z).getString("net_kwh"))) {
+                        if(hasValue(seriesArr.getJSONObject(z).getString("net_kwh"))) {
                             float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("net_kwh"));
                             entries_net.add(new Entry(y, value));
                         }else{
                             entries_net.add(new Entry(y,  0));
                         }
-                        if(isNull(seriesArr.getJSONObject(z).getString("kwh_delivered"))) {
+                        if(hasValue(seriesArr.getJSONObject(z).getString("kwh_delivered"))) {
                             float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("kwh_delivered"));
                             entries_export.add(new Entry(y, value));
                         }else{
@@ -445,7 +445,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
                         String dateArr = seriesArr.getJSONObject(z).getString("date");
                         Log.d("date","date: "+dateArr);
                         xAxisValues.add(dateArr);
-                        if(isNull(seriesArr.getJSONObject(z).getString("energy"))) {
+                        if(hasValue(seriesArr.getJSONObject(z).getString("energy"))) {
                             float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("energy"));
                             entries_import.add(new Entry(y, value));
                             entries.add(new BarEntry(y, value));
@@ -453,13 +453,13 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
                             entries_import.add(new Entry(y, 0));
                             entries.add(new BarEntry(y, 0));
                         }
-                        if(isNull(seriesArr.getJSONObject(z).getString("net_kwh"))) {
+                        if(hasValue(seriesArr.getJSONObject(z).getString("net_kwh"))) {
                             float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("net_kwh"));
                             entries_net.add(new Entry(y, value));
                         }else{
                             entries_net.add(new Entry(y,  0));
                         }
-                        if(isNull(seriesArr.getJSONObject(z).getString("kwh_delivered"))) {
+                        if(hasValue(seriesArr.getJSONObject(z).getString("kwh_delivered"))) {
                             float value = Float.parseFloat(seriesArr.getJSONObject(z).getString("kwh_delivered"));
                             entries_export.add(new Entry(y, value));
                         }else{
@@ -484,7 +484,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
     }
 
     //show linechart
-   public void showLineChart(final String[] xAxisValues, List<Entry> pvtEnergyChartList,List<Entry> netChartList,List<Entry> solarChartList, String stationName, String graphTitle){
+   public void showLineChart(final String[] xAxisValues, List<Entry> importChartList,List<Entry> netChartList,List<Entry> exportChartList, String stationName, String graphTitle){
        Log.d("livePieChartnews","hello123"+stationName+graphTitle);
         AlertDialog diag = new AlertDialog.Builder(context)
                 .setView(R.layout.graph_dialog)
@@ -508,30 +508,30 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
         LineChart chart = (LineChart) diag.findViewById(R.id.chart);
 
         // create a dataset and give it a type
-        LineDataSet pvtSet = new LineDataSet(pvtEnergyChartList, graphTitle);
+        LineDataSet importSet = new LineDataSet(importChartList, graphTitle);
         LineDataSet netSet = new LineDataSet(netChartList, graphTitle);
-        LineDataSet solarSet = new LineDataSet(solarChartList, graphTitle);
+        LineDataSet exportSet = new LineDataSet(exportChartList, graphTitle);
 
         // All three lines share the left axis, and the right axis labels are hidden below.
-        pvtSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        pvtSet.setDrawCircles(false);
-        pvtSet.setColor(Color.RED);
-        pvtSet.setLabel("Import kWh");
+        importSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        importSet.setDrawCircles(false);
+        importSet.setColor(Color.RED);
+        importSet.setLabel("Import kWh");
 
         netSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         netSet.setDrawCircles(false);
         netSet.setColor(Color.BLUE);
         netSet.setLabel("Net kWh");
 
-        solarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        solarSet.setDrawCircles(false);
-        solarSet.setLabel(graphTitle);
-        solarSet.setLabel("Export kWh");
+        exportSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        exportSet.setDrawCircles(false);
+        exportSet.setLabel(graphTitle);
+        exportSet.setLabel("Export kWh");
         // use the interface ILineDataSet
         List<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(pvtSet);
+        dataSets.add(importSet);
         dataSets.add(netSet);
-        dataSets.add(solarSet);
+        dataSets.add(exportSet);
         final LineData data = new LineData(dataSets);
 
         data.setDrawValues(false);
@@ -707,23 +707,23 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
 
             for (int b = 0; b < pieArr.length(); b++){
                 // yKey names the JSON field that sizes each slice. A null value is drawn as 0.
-                float byt = isNull(pieArr.getJSONObject(b).getString(yKey)) ? Float.parseFloat(pieArr.getJSONObject(b).getString(yKey)) : 0;
-                String volt = pieArr.getJSONObject(b).getString("lable");
-                yvalues.add(b, new PieEntry(byt));
+                float value = hasValue(pieArr.getJSONObject(b).getString(yKey)) ? Float.parseFloat(pieArr.getJSONObject(b).getString(yKey)) : 0;
+                String label = pieArr.getJSONObject(b).getString("lable");
+                yvalues.add(b, new PieEntry(value));
 
                 // Stored as "label/value" for showPieValue, which shows the part after "/". For
                 // example, label "T1" with 40.0 gives "T1/40.0".
-                xVals.add(volt+"/"+byt);
-                xValsv.add(volt + " " + byt);
+                xVals.add(label+"/"+value);
+                xValsv.add(label + " " + value);
 
                 // cat_4 rows are identified by department_id, and the others by device_id. In both
                 // cases the stored id string is "label/id".
                 if(selectedPieName.equals("cat_4")){
                     String deptId = pieArr.getJSONObject(b).getString("department_id");
-                    xValsId.add(volt + "/" + deptId);
+                    xValsId.add(label + "/" + deptId);
                 }else {
-                    String celId = pieArr.getJSONObject(b).getString("device_id");
-                    xValsId.add(volt + "/" + celId);
+                    String deviceId = pieArr.getJSONObject(b).getString("device_id");
+                    xValsId.add(label + "/" + deviceId);
                 }
             }
 
@@ -811,7 +811,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
             JSONArray jsonArray = new JSONArray(liveLinechartDrilldown.getJSONObject("day").getJSONObject("data").getString("pie"));
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                float energyVal = isNull(jsonArray.getJSONObject(i).getString("energy")) ? Float.parseFloat(jsonArray.getJSONObject(i).getString("energy")) : 0;
+                float energyVal = hasValue(jsonArray.getJSONObject(i).getString("energy")) ? Float.parseFloat(jsonArray.getJSONObject(i).getString("energy")) : 0;
                 String name = jsonArray.getJSONObject(i).getString("device_name");
                 // Stored as "name/device_id". showPieValue shows the name part.
                 xValsId.add(name+"/"+jsonArray.getJSONObject(i).getString("device_id"));
@@ -1020,7 +1020,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
 
         // create a dataset and give it a type
         LineDataSet exportDataSet = new LineDataSet(entries_exportlineChart, "Export kWh [Line]");
-        LineDataSet netChar = new LineDataSet(entries_net_import, "Net kWh [Line]");
+        LineDataSet netDataSet = new LineDataSet(entries_net_import, "Net kWh [Line]");
 
         Log.d("SET#",entries_energy_import.toString());
 
@@ -1039,14 +1039,14 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
         exportDataSet.setDrawCircles(false);
 
         //Net Line
-        netChar.setLineWidth(2f);
-        netChar.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        netChar.setColors(new int[]{Color.BLUE});
-        netChar.setValueTextColor(Color.BLUE);
-        netChar.setDrawCircles(false);
+        netDataSet.setLineWidth(2f);
+        netDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        netDataSet.setColors(new int[]{Color.BLUE});
+        netDataSet.setValueTextColor(Color.BLUE);
+        netDataSet.setDrawCircles(false);
 
 
-        dataSets.add(netChar);
+        dataSets.add(netDataSet);
         dataSets.add(exportDataSet);
 
         return new LineData(dataSets);
@@ -1077,7 +1077,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
     }
 
 
-    private BarData generateBarDatas(ArrayList<BarEntry> entries_pmDay, String stationName, final XAxis rightAxis){
+    private BarData generateBarDatas(ArrayList<BarEntry> entries_pmDay, String stationName, final XAxis xAxis){
         BarDataSet importBarDataSet = new BarDataSet(entries_pmDay, "Import kWh: [Bar]");
 
         ArrayList colors = new ArrayList();
@@ -1165,10 +1165,10 @@ catch (Exception ex){
             for (int y = 0; y < line_chart.getJSONArray("data").length(); y++) {
                 // The export and import series keep the same x index y, so they line up under the
                 // same time label.
-                float valIm = Float.parseFloat(line_chart.getJSONArray("data").getJSONObject(y).getString("export_kw"));
-                float valEx = Float.parseFloat(line_chart.getJSONArray("data").getJSONObject(y).getString("import_kw"));
-                entries_export.add(new Entry(y, valIm));
-                entries_import.add(new Entry(y, valEx));
+                float exportKw = Float.parseFloat(line_chart.getJSONArray("data").getJSONObject(y).getString("export_kw"));
+                float importKw = Float.parseFloat(line_chart.getJSONArray("data").getJSONObject(y).getString("import_kw"));
+                entries_export.add(new Entry(y, exportKw));
+                entries_import.add(new Entry(y, importKw));
                 // Keeps the text after the first space of dt_time. A value without a space throws,
                 // and the catch below logs it.
                 xAxisValues[y] = line_chart.getJSONArray("data").getJSONObject(y).getString("dt_time").split(" ")[1];
@@ -1322,7 +1322,7 @@ catch (Exception ex){
 
     //Check if kw/kwh is not null return true or else return false.
 
-    public Boolean isNull(String value){
+    public Boolean hasValue(String value){
        // True means the string holds a value, and false only for the literal text "null". Callers
        // plot 0 when this is false. A null argument throws.
        if(value.equals("null")){

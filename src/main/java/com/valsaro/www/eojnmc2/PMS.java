@@ -42,9 +42,9 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
     TextView currentTime;
     String CurrentDateTime;
     String MachineTime;
-    String tvday3;
+    String date;
     String[] calDate;
-    String getCaldate;
+    String dayOfMonth;
     String DateTime;
     String currentTimes;
     RequestQueue mQueue;
@@ -62,7 +62,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
      * Each entry is both the key read from a device record and the slice label. The inner loops
      * run j from 0 to 1, so at least two entries are needed. Slice order follows this array.
      */
-    String[] lables = {
+    String[] labels = {
             "running_time",
             "off_time",
     };
@@ -94,20 +94,20 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         Intent recd = getIntent();
         // The "key" extra must contain a space. Its first part must have at least three
-        // dash-separated fields, or the indexing below throws. For "yyyy-MM-dd HH:mm:ss", tvday3
-        // is yyyy-MM-dd, MachineTime is HH:mm:ss and getCaldate is dd.
+        // dash-separated fields, or the indexing below throws. For "yyyy-MM-dd HH:mm:ss", date
+        // is yyyy-MM-dd, MachineTime is HH:mm:ss and dayOfMonth is dd.
         CurrentDateTime = recd.getStringExtra("key");
         ImageView selectCaleder = (ImageView) findViewById(R.id.imageView56);
         selectCaleder.setColorFilter(Color.RED);
 
         String[] parts = CurrentDateTime.split(" ");
-        tvday3 = parts[0];
+        date = parts[0];
         // This runs after the split, so parts still come from the spaced text. Every space is
         // replaced, not only the first.
         CurrentDateTime = CurrentDateTime.replace(" ", "%");
         MachineTime = parts[1];
-        calDate = tvday3.split("-");
-        getCaldate = calDate[2];
+        calDate = date.split("-");
+        dayOfMonth = calDate[2];
         dynamicDialog = new DynamicDialog(PMS.this);
         // hideLoader is called once the request is answered or fails.
         dynamicDialog.showLoader();
@@ -125,7 +125,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
         if (mQueue == null) {
             this.mQueue = Volley.newRequestQueue(this);
         }
-        tvDate.setText(getCaldate);
+        tvDate.setText(dayOfMonth);
         currentTime.setText(MachineTime);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://plant-monitor.example/api/productivity/get_all_machine_data_live",
 
@@ -141,9 +141,9 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
                             // getString on an array value returns its JSON text, which is parsed
                             // again below.
                             pieMachineData = graphplots.getJSONObject("data").getJSONObject("data");
-                            String GetValues = graphplots.getJSONObject("data").getJSONObject("data").getString("GF_sec_1");
+                            String groupData = graphplots.getJSONObject("data").getJSONObject("data").getString("GF_sec_1");
 
-                            JSONArray jsonArray = new JSONArray(GetValues);
+                            JSONArray jsonArray = new JSONArray(groupData);
 
                             String[] deviceName = new String[jsonArray.length()];
                             ArrayList<String> deviceStatus = new ArrayList<String>();
@@ -161,12 +161,12 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
                                 jsonObject.put("date", jsonArray.getJSONObject(i).getString("date"));
                                 jsonObject.put("eff", jsonArray.getJSONObject(i).getString("eff"));
                                 JSONArray piedata = new JSONArray();
-                                // Two slices per device, in lables order. Values are kept as
+                                // Two slices per device, in labels order. Values are kept as
                                 // strings. The slice's device_id is filled from "name".
                                 for (int j = 0; j < 2; j++) {
                                     JSONObject jsonObject2 = new JSONObject();
-                                    jsonObject2.put("lable", lables[j]);
-                                    jsonObject2.put("value", jsonArray.getJSONObject(i).getString(lables[j]));
+                                    jsonObject2.put("lable", labels[j]);
+                                    jsonObject2.put("value", jsonArray.getJSONObject(i).getString(labels[j]));
                                     jsonObject2.put("device_id", jsonArray.getJSONObject(i).getString("name"));
                                     piedata.put(j, jsonObject2);
                                 }
@@ -238,8 +238,8 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
      */
     public void pieMachineDataLive(String device_group) {
         try {
-            String GetValues = pieMachineData.getString(device_group);
-            JSONArray jsonArray = new JSONArray(GetValues);
+            String groupData = pieMachineData.getString(device_group);
+            JSONArray jsonArray = new JSONArray(groupData);
 
             String[] deviceName = new String[jsonArray.length()];
             ArrayList<String> deviceStatus = new ArrayList<String>();
@@ -257,8 +257,8 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
                 JSONArray piedata = new JSONArray();
                 for (int j = 0; j < 2; j++) {
                     JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("lable", lables[j]);
-                    jsonObject2.put("value", jsonArray.getJSONObject(i).getString(lables[j]));
+                    jsonObject2.put("lable", labels[j]);
+                    jsonObject2.put("value", jsonArray.getJSONObject(i).getString(labels[j]));
                     jsonObject2.put("device_id", jsonArray.getJSONObject(i).getString("name"));
                     piedata.put(j, jsonObject2);
                 }

@@ -49,13 +49,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One row per device in listRecive, drawn as a pie of its piedata. Tapping the graph icon fetches
+ * One row per device in deviceList, drawn as a pie of its piedata. Tapping the graph icon fetches
  * that device's time series and shows it in a line-chart dialog.
  */
 public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> implements View.OnClickListener {
     private String[] data;
     ArrayList<String> arrayLists = new ArrayList<String>();
-    JSONArray listRecive = new JSONArray();
+    JSONArray deviceList = new JSONArray();
     RecyclerView recyclerView;
     RecyclerView recycle;
     ImageView ivShowLine;
@@ -74,10 +74,10 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     Context context;
     private DynamicDialog dynamicDialog;
 
-    public Pichartviews(JSONArray data1, RecyclerView recyclerView) {
-        this.listRecive = data1;
+    public Pichartviews(JSONArray deviceList, RecyclerView recyclerView) {
+        this.deviceList = deviceList;
         this.recycle = recyclerView;
-        Log.d("ContentValues", "data1" + data1);
+        Log.d("ContentValues", "deviceList" + deviceList);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
         context.getResources().getDrawable(R.drawable.ic_power_settings_new_black_24dp);
         try {
 
-            JSONObject jsonObject = listRecive.getJSONObject(position);
+            JSONObject jsonObject = deviceList.getJSONObject(position);
             deviceName = jsonObject.getString("device_name");
             eff = jsonObject.getString("eff");
             device_id = jsonObject.getString("device_id");
@@ -127,7 +127,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
             public void onClick(View view) {
                 dynamicDialog.showLoader();
                 try {
-                    JSONObject jsonObject = listRecive.getJSONObject(position);
+                    JSONObject jsonObject = deviceList.getJSONObject(position);
                     String device_id = jsonObject.getString("device_id");
                     String device_name = jsonObject.getString("device_name");
                     String date = jsonObject.getString("date");
@@ -159,17 +159,17 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
                         try {
                             dynamicDialog.hideLoader();
                             JSONObject jsonObject = new JSONObject(response);
-                            String[] EnergyfirsGraphyAxisLabel = new String[jsonObject.getJSONArray("data").length()];
+                            String[] xAxisLabels = new String[jsonObject.getJSONArray("data").length()];
                             for (int i = 0; i < jsonObject.getJSONArray("data").length(); i++) {
                                 // x is the index i, so entry i lines up with label i. dt_time must
                                 // contain a space, and the text after the first space becomes the
                                 // label, e.g. "d t" gives "t". A non-numeric value throws, and the
                                 // chart is then skipped.
                                 entries.add(new Entry(i, Float.parseFloat(jsonObject.getJSONArray("data").getJSONObject(i).getString("value"))));
-                                final String Time = jsonObject.getJSONArray("data").getJSONObject(i).getString("dt_time").toString().split(" ")[1];
-                                EnergyfirsGraphyAxisLabel[i] = Time;
+                                final String time = jsonObject.getJSONArray("data").getJSONObject(i).getString("dt_time").split(" ")[1];
+                                xAxisLabels[i] = time;
                             }
-                            ShowLineChart(entries, EnergyfirsGraphyAxisLabel, device_name);
+                            ShowLineChart(entries, xAxisLabels, device_name);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -187,9 +187,9 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     }
 
     /**
-     * yLabels holds one x-axis label per entry, indexed by entry x.
+     * xLabels holds one x-axis label per entry, indexed by entry x.
      */
-    public void ShowLineChart(List<Entry> entries, final String[] yLabels, String device_name) {
+    public void ShowLineChart(List<Entry> entries, final String[] xLabels, String device_name) {
         AlertDialog entryDialog = new AlertDialog.Builder(context)
                 .setView(R.layout.sheetingline_graph)
                 .setCancelable(true).create();
@@ -197,10 +197,10 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
         entryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         entryDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         entryDialog.show();
-        LineChart combinedChart;
+        LineChart lineChart;
         // Lookups come after show() because AlertDialog creates its content view only on show.
         // Before that, findViewById returns null.
-        combinedChart = (LineChart) entryDialog.findViewById(R.id.barChart);
+        lineChart = (LineChart) entryDialog.findViewById(R.id.barChart);
         TextView machine_name = (TextView) entryDialog.findViewById(R.id.machine_name);
         machine_name.setText(device_name);
         LineDataSet dataSet = new LineDataSet(entries, "CT"); // add entries to dataset
@@ -213,30 +213,30 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
 // create a data object with the datasets
         LineData lineData = new LineData(dataSets);
         lineData.setDrawValues(false);
-        IAxisValueFormatter formetter = new IAxisValueFormatter() {
+        IAxisValueFormatter formatter = new IAxisValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Truncates to an int index, which stays in range only while x spans 0 to n-1.
-                return yLabels[(int) value];
+                return xLabels[(int) value];
             }
         };
-        XAxis xAxis = combinedChart.getXAxis();
+        XAxis xAxis = lineChart.getXAxis();
         // Keeps labels on whole indices, so each label maps to exactly one entry.
         xAxis.setGranularity(1f); // minimum axis-step (interval) is 1
-        xAxis.setValueFormatter(formetter);
-        combinedChart.getXAxis().setLabelRotationAngle(-25f);
-        combinedChart.setScaleYEnabled(false);
-        combinedChart.setPinchZoom(false);
-        combinedChart.getLegend().setTextSize(8f);
-        combinedChart.getXAxis().setTextSize(8f);
-        combinedChart.getAxisLeft().setTextSize(8f);
-        combinedChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        combinedChart.setData(lineData);
-        combinedChart.invalidate();
-        combinedChart.getDescription().setEnabled(false);
-        combinedChart.getAxisRight().setDrawLabels(false);
-        combinedChart.animateXY(1200, 1200);
+        xAxis.setValueFormatter(formatter);
+        lineChart.getXAxis().setLabelRotationAngle(-25f);
+        lineChart.setScaleYEnabled(false);
+        lineChart.setPinchZoom(false);
+        lineChart.getLegend().setTextSize(8f);
+        lineChart.getXAxis().setTextSize(8f);
+        lineChart.getAxisLeft().setTextSize(8f);
+        lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        lineChart.setData(lineData);
+        lineChart.invalidate();
+        lineChart.getDescription().setEnabled(false);
+        lineChart.getAxisRight().setDrawLabels(false);
+        lineChart.animateXY(1200, 1200);
     }
 
     /**
@@ -297,9 +297,9 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
                 // Finds the label by the entry's position in yvals and keeps the text before the
                 // first space. "running_time" has no space, giving "running_time Time (75%)".
                 // mFormat rounds to a whole number.
-                String Time = (String) xVals.get(yvals.indexOf(entry));
-                Time = Time.split(" ")[0];
-                return Time + " Time" + " (" + mFormat.format(value) + "%)";
+                String label = (String) xVals.get(yvals.indexOf(entry));
+                label = label.split(" ")[0];
+                return label + " Time" + " (" + mFormat.format(value) + "%)";
             }
         });
         piechart.setData(data);
@@ -311,7 +311,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return listRecive.length();
+        return deviceList.length();
     }
 
     @Override
@@ -362,12 +362,12 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
      * Maps the literal text "null", which org.json's getString returns for JSON null, to "0".
      * Every other value, including a Java null, is returned unchanged.
      */
-    public String isNull(String getValue) {
-        String getNewzeroValue = getValue;
-        if ("null".equals(getValue)) {
-            getNewzeroValue = "0";
+    public String zeroIfNull(String value) {
+        String result = value;
+        if ("null".equals(value)) {
+            result = "0";
         }
-        return getNewzeroValue;
+        return result;
     }
 
     @Override
