@@ -510,7 +510,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
                 if(localDB.getLivePiechartStatus().equals("ok") && !localDB.getLivePiechart().equals("")) {
 
                     makeEmptyOpacityPie();
-                    card_transformers_pie.setAlpha((float) 1.0);
+                    card_transformers_pie.setAlpha(1f);
                     selectedPieName = "Net Incomer";
                     localDB.setPieChartIndex(0);
                     volleyRequests.getLivePiechart(pieChart, "cat_1", currentDate, contextDashboard);
@@ -536,7 +536,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             makeEmptyOpacityPie();
             // The Import/Export toggle is enabled only for Net Incomer and Net Load.
             status.setEnabled(true);
-            card_transformers_pie.setAlpha((float) 1.0);
+            card_transformers_pie.setAlpha(1f);
             selectedPieName="Net Incomer";
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
             energyLable.setText("Export");
@@ -549,7 +549,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
              status.setEnabled(true);
             makeEmptyOpacityPie();
             xVals.clear();
-            card_floor_pie.setAlpha((float) 1.0);
+            card_floor_pie.setAlpha(1f);
              energyLable.setText("Export");
              energyStatus = "Export";
             selectedPieName="Net Load";
@@ -560,7 +560,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         if(view==card_critical_pie){
             showGraphsBtns.setVisibility(View.INVISIBLE);
             makeEmptyOpacityPie();
-            card_critical_pie.setAlpha((float) 1.0);
+            card_critical_pie.setAlpha(1f);
             selectedPieName="Solar";
             localDB.setPieChartIndex(2);
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
@@ -572,7 +572,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         if(view==card_others_pie){
             status.setEnabled(false);
             makeEmptyOpacityPie();
-            card_others_pie.setAlpha((float) 1.0);
+            card_others_pie.setAlpha(1f);
             selectedPieName="Other";
             localDB.setPieChartIndex(3);
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
@@ -584,7 +584,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         if(view==card_common_pie){
             status.setEnabled(false);
             makeEmptyOpacityPie();
-            card_common_pie.setAlpha((float) 1.0);
+            card_common_pie.setAlpha(1f);
             selectedPieName="Common";
             localDB.setPieChartIndex(3);
             tvSelectedPie.setText(selectedPieName + " (kWh) Import");
@@ -667,11 +667,11 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
      */
     private void makeEmptyOpacityPie(){
 
-        card_transformers_pie.setAlpha((float) 0.8);
-        card_floor_pie.setAlpha((float) 0.8);
-        card_others_pie.setAlpha((float) 0.8);
-        card_critical_pie.setAlpha((float) 0.8);
-        card_common_pie.setAlpha((float) 0.8);
+        card_transformers_pie.setAlpha(0.8f);
+        card_floor_pie.setAlpha(0.8f);
+        card_others_pie.setAlpha(0.8f);
+        card_critical_pie.setAlpha(0.8f);
+        card_common_pie.setAlpha(0.8f);
     }
 
     public void productivityactivity(){

@@ -525,7 +525,6 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
 
         exportSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         exportSet.setDrawCircles(false);
-        exportSet.setLabel(graphTitle);
         exportSet.setLabel("Export kWh");
         // use the interface ILineDataSet
         List<ILineDataSet> dataSets = new ArrayList<>();
@@ -535,7 +534,6 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
         final LineData data = new LineData(dataSets);
 
         data.setDrawValues(false);
-        new LineData(dataSets).setDrawValues(false);
 
         // create a custom IAxisValueFormatter
         IAxisValueFormatter formatter = new IAxisValueFormatter() {
@@ -900,11 +898,11 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
         mchartPie.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                Log.d("getFormattedValuexVals",""+(String) xVals.get((int) h.getX()));
+                Log.d("getFormattedValuexVals",""+xVals.get((int) h.getX()));
 
                 // The lists captured here belong to this pie, not to the instance fields, so the
                 // tapped index matches the slice shown.
-                showPieValue((String)xValsId.get((int) h.getX()),(String) xVals.get((int) h.getX()),"Level-1");
+                showPieValue(xValsId.get((int) h.getX()),xVals.get((int) h.getX()),"Level-1");
             }
 
             @Override
@@ -956,7 +954,6 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
 
         final YAxis rightAxis = chart.getAxisRight();
 
-        XAxis xAxisrightAxis = chart.getXAxis();
         Log.d("hi","hi");
         YAxis leftAxis = chart.getAxisLeft();
         Log.d("HLLO",entries_bar_energy.toString());
@@ -966,7 +963,7 @@ public  class DynamicDialog implements OnChartValueSelectedListener  {
         // replace the first.
         data.setData(generateLineDatas(entries_bar_energy,entries_bar_net,entries_bar_export,rightAxis));
 
-        data.setData(generateBarDatas(barEntries_pmday,stationName,xAxisrightAxis));
+        data.setData(generateBarDatas(barEntries_pmday,stationName,chart.getXAxis()));
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);

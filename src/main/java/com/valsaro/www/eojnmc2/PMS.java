@@ -59,8 +59,8 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
     JSONArray listed_data = new JSONArray();
     ArrayList<String> data_snd = new ArrayList<String>();
     /**
-     * Each entry is both the key read from a device record and the slice label. The inner loops
-     * run j from 0 to 1, so at least two entries are needed. Slice order follows this array.
+     * Each entry is both the key read from a device record and the slice label, one slice per
+     * entry. Slice order follows this array.
      */
     String[] labels = {
             "running_time",
@@ -97,8 +97,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
         // dash-separated fields, or the indexing below throws. For "yyyy-MM-dd HH:mm:ss", date
         // is yyyy-MM-dd, MachineTime is HH:mm:ss and dayOfMonth is dd.
         CurrentDateTime = recd.getStringExtra("key");
-        ImageView selectCaleder = (ImageView) findViewById(R.id.imageView56);
-        selectCaleder.setColorFilter(Color.RED);
+        calender.setColorFilter(Color.RED);
 
         String[] parts = CurrentDateTime.split(" ");
         date = parts[0];
@@ -108,7 +107,6 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
         MachineTime = parts[1];
         calDate = date.split("-");
         dayOfMonth = calDate[2];
-        dynamicDialog = new DynamicDialog(PMS.this);
         // hideLoader is called once the request is answered or fails.
         dynamicDialog.showLoader();
         listdata.setLayoutManager(new LinearLayoutManager(this));
@@ -145,15 +143,11 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
 
                             JSONArray jsonArray = new JSONArray(groupData);
 
-                            String[] deviceName = new String[jsonArray.length()];
-                            ArrayList<String> deviceStatus = new ArrayList<String>();
                             JSONArray deviceList = new JSONArray();
                             // Any record missing one of the read keys throws and abandons the
                             // whole list. The previously set adapter then stays in place.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                String calDate = jsonArray.getJSONObject(i).getString("date");
                                 JSONObject jsonObject = new JSONObject();
-                                deviceName[i] = jsonArray.getJSONObject(i).getString("name");
                                 jsonObject.put("device_id", jsonArray.getJSONObject(i).getString("device_id"));
                                 jsonObject.put("device_name", jsonArray.getJSONObject(i).getString("name"));
                                 jsonObject.put("status", jsonArray.getJSONObject(i).getString("status"));
@@ -163,7 +157,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
                                 JSONArray piedata = new JSONArray();
                                 // Two slices per device, in labels order. Values are kept as
                                 // strings. The slice's device_id is filled from "name".
-                                for (int j = 0; j < 2; j++) {
+                                for (int j = 0; j < labels.length; j++) {
                                     JSONObject jsonObject2 = new JSONObject();
                                     jsonObject2.put("lable", labels[j]);
                                     jsonObject2.put("value", jsonArray.getJSONObject(i).getString(labels[j]));
@@ -241,13 +235,9 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
             String groupData = pieMachineData.getString(device_group);
             JSONArray jsonArray = new JSONArray(groupData);
 
-            String[] deviceName = new String[jsonArray.length()];
-            ArrayList<String> deviceStatus = new ArrayList<String>();
             JSONArray deviceList = new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
-                String calDate = jsonArray.getJSONObject(i).getString("date");
                 JSONObject jsonObject = new JSONObject();
-                deviceName[i] = jsonArray.getJSONObject(i).getString("name");
                 jsonObject.put("device_id", jsonArray.getJSONObject(i).getString("device_id"));
                 jsonObject.put("device_name", jsonArray.getJSONObject(i).getString("name"));
                 jsonObject.put("status", jsonArray.getJSONObject(i).getString("status"));
@@ -255,7 +245,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener {
                 jsonObject.put("device_category", jsonArray.getJSONObject(i).getString("category"));
                 jsonObject.put("eff", jsonArray.getJSONObject(i).getString("eff"));
                 JSONArray piedata = new JSONArray();
-                for (int j = 0; j < 2; j++) {
+                for (int j = 0; j < labels.length; j++) {
                     JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("lable", labels[j]);
                     jsonObject2.put("value", jsonArray.getJSONObject(i).getString(labels[j]));

@@ -85,8 +85,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pichartview, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
 
     }
 
