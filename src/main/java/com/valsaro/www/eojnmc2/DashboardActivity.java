@@ -201,7 +201,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
         // Shows the four pie cards and hides the line card. card_common_pie is not touched here
         // and keeps its layout visibility.
-        addHorizontalList(0);
+        showPieOrLineCards(0);
 
         card_transformers_pie=(CardView)findViewById(R.id.card_transformers_pie);
         card_transformers_pie.setOnClickListener(this);
@@ -283,7 +283,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
 
 
-    private void addHorizontalList( int typeNo){
+    private void showPieOrLineCards( int typeNo){
         ((CardView) findViewById(R.id.card_transformers_pie)).setVisibility(View.GONE);
         ((CardView) findViewById(R.id.card_floor_pie)).setVisibility(View.GONE);
         ((CardView) findViewById(R.id.card_others_pie)).setVisibility(View.GONE);
